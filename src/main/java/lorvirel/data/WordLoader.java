@@ -1,0 +1,7 @@
+package lorvirel.data;
+
+/**
+ * Final and declares no members, so nothing here can be called or overridden.
+ */
+public final class WordLoader {
+}
