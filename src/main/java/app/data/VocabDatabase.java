@@ -306,7 +306,7 @@ public class VocabDatabase extends SQLiteOpenHelper {
 		}
 	}
 	
-	public String[] getRandomEntry(String orig, String target, String category) {
+	public String[] getRandomEntry(String category, String orig, String target) {
 		String[] items = new String[3];
 		// The category must have at least one word. With none, moveToFirst fails and getString
 		// throws.

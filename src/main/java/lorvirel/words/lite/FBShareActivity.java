@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Hosts one FacebookShareFragment in android.R.id.content; shareFragment is assigned on both the
  * first-creation path and the restored path.
  */
-public class FBShareActivity extends android.support.v4.app.h {
+public class FBShareActivity extends android.support.v4.app.FragmentActivity {
     private FacebookShareFragment shareFragment;
  
     @Override
@@ -16,16 +16,16 @@ public class FBShareActivity extends android.support.v4.app.h {
         {
         	// Add the fragment on initial activity setup
         	shareFragment = new FacebookShareFragment();
-            e()
-                    .a()
-                    .a(android.R.id.content, shareFragment)
-                    .a();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(android.R.id.content, shareFragment)
+                    .commit();
         }
         else
         {
         	// Or set the fragment from restored state info
-        	shareFragment = (FacebookShareFragment) e()
-                    .a(android.R.id.content);
+        	shareFragment = (FacebookShareFragment) getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content);
         }
     }
  

@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import app.data.VocabDatabase;
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
@@ -391,8 +393,8 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Paired with the b(this) call in onStop.
-		com.google.a.a.a.p.a((Context) this).a(this);
+		// Paired with the activityStop call in onStop.
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
@@ -409,7 +411,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 	
 	@Override

@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import app.data.VocabDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
@@ -273,7 +275,7 @@ Display display = getWindowManager().getDefaultDisplay();
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.p.a((Context) this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
@@ -307,7 +309,7 @@ Display display = getWindowManager().getDefaultDisplay();
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 
 	}
 	

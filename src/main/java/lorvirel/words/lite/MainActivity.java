@@ -410,7 +410,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						if(gameStore.tableExists(sourceLanguage + "_" + targetLanguage + "_temp")==true){
 							gameStore.dropTable(sourceLanguage + "_" + targetLanguage + "_temp");
 						}
-					words = database.getCategoryNames();
+					words = database.getCategories();
 					displayItems = new String[words.length];
 					
 					// Read again here because the language dialog may have changed the pair since

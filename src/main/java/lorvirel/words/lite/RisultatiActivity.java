@@ -20,6 +20,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
@@ -251,7 +253,7 @@ public class RisultatiActivity extends Activity implements View.OnClickListener 
 	   
 	    // This call is paired with the one in onStop, so keep the two in matching lifecycle
 	    // methods.
-	    com.google.a.a.a.p.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	  
 	  }
 	@Override
@@ -267,7 +269,7 @@ public class RisultatiActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    com.google.a.a.a.p.a((Context) this).b(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 
 		}
 	@Override

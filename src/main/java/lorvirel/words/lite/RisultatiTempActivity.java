@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import app.data.WordDatabase;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -354,7 +356,7 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 	    super.onStart();
 	   
 	    // This call is paired with the one in onStop.
-	    com.google.a.a.a.p.a((Context) this).a(this);
+	    EasyTracker.getInstance(this).activityStart(this);
 	  
 	  }
 	@Override
@@ -370,7 +372,7 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onStop() {
 	    super.onStop();
-	    com.google.a.a.a.p.a((Context) this).b(this);
+	    EasyTracker.getInstance(this).activityStop(this);
 
 		}
 	@Override

@@ -25,7 +25,7 @@ public class TempSaveListener implements DialogInterface.OnClickListener {
 			Intent k = new Intent(activity.getApplicationContext(),
 					ImparaActivity.class);
 			String constantName = activity.getPackageName();
-			k.putExtra(constantName + ".lista", activity.gameStore.getWords());
+			k.putExtra(constantName + ".lista", activity.gameStore.getPausedCategories());
 			
 			activity.gameStore.close();
 
@@ -33,16 +33,16 @@ public class TempSaveListener implements DialogInterface.OnClickListener {
 
 			break;
 
-		// The negative button starts over. It calls save with ling1_ling2_temp (for example
+		// The negative button starts over. It calls dropTable with ling1_ling2_temp (for example
 		// "en_it_temp"), then with "pause", and then triggers the start button.
 		case Dialog.BUTTON2:
 
 			// new game
 
-			activity.gameStore.save(activity.prefs.getString("ling1", "errore lingua 1")
+			activity.gameStore.dropTable(activity.prefs.getString("ling1", "errore lingua 1")
 					+ "_" + activity.prefs.getString("ling2", "errore lingua 2")
 					+ "_temp");
-			activity.gameStore.save("pause");
+			activity.gameStore.dropTable("pause");
 			
 			activity.gameStore.close();
 

@@ -54,7 +54,7 @@ public class WordSelectListener implements DialogInterface.OnClickListener {
 						Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				activity.categoryDialog.show();
+				activity.selectionDialog.show();
 				activity.database.close();
 
 			} else {
