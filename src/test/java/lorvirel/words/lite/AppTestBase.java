@@ -1,12 +1,17 @@
 package lorvirel.words.lite;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import org.acra.ACRA;
 import org.acra.ErrorReporter;
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +30,31 @@ public abstract class AppTestBase {
 
     SharedPreferences prefs() {
         return context().getSharedPreferences("set language", 0);
+    }
+
+    /** Runs what the UI thread has queued. */
+    void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of a dialog and lets its handler run. */
+    void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    /**
+     * Starts MainActivity with both languages set and the database loaded, as after the first
+     * start, and waits for its DatabaseOpenThread.
+     */
+    MainActivity startMenu(String ling1, String ling2) throws InterruptedException {
+        prefs().edit().putString("ling1", ling1).putString("ling2", ling2).putBoolean("db", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 400 && main.loadingDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return main;
     }
 
     @After
