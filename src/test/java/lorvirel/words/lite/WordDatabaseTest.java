@@ -1,0 +1,119 @@
+package lorvirel.words.lite;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.data.WordDatabase;
+
+/** The scoring rules that the quiz, the round's results and the report card rest on. */
+public class WordDatabaseTest extends AppTestBase {
+
+    private WordDatabase store;
+
+    @Before
+    public void open() {
+        store = new WordDatabase(context());
+        store.openDatabase();
+    }
+
+    private void score(String eng, String category, String table, int... points) {
+        for (int point : points) {
+            store.addWordScore(new String[] {eng, "it_" + eng, category}, "eng", "ita", table, point);
+        }
+    }
+
+    private int read(String column, String table, String eng) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("Pagella.db").getPath(), null, 0);
+        Cursor c = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE eng=?", new String[] {eng});
+        c.moveToFirst();
+        int value = c.getInt(0);
+        c.close();
+        db.close();
+        return value;
+    }
+
+    @Test
+    public void addWordScoreAccumulatesSameSignsAndResetsOnOppositeSigns() {
+        score("up", "a", "eng_ita", 1, 1, 1);
+        score("down", "a", "eng_ita", -1, -1, -1);
+        score("turned", "a", "eng_ita", 1, 1, 1, -1);
+        score("back", "a", "eng_ita", -1, -1, 1);
+        score("fromZero", "a", "eng_ita", 0, -1);
+        score("zeroStays", "a", "eng_ita", 0, 0);
+        assertEquals(3, read("punteggio", "eng_ita", "up"));
+        assertEquals(-3, read("punteggio", "eng_ita", "down"));
+        assertEquals(0, read("punteggio", "eng_ita", "turned"));
+        assertEquals(0, read("punteggio", "eng_ita", "back"));
+        assertEquals(-1, read("punteggio", "eng_ita", "fromZero"));
+        assertEquals(0, read("punteggio", "eng_ita", "zeroStays"));
+    }
+
+    @Test
+    public void addWordScoreMarksAWrongFirstAnswerInTheRoundAndStoresApostrophes() {
+        score("wrong", "a", "eng_ita_temp", -1);
+        score("right", "a", "eng_ita_temp", 1, -1);
+        assertEquals(1, read("sbagliato", "eng_ita_temp", "wrong"));
+        assertEquals(0, read("sbagliato", "eng_ita_temp", "right"));
+        store.addWordScore(new String[] {"o'clock", "l'ora", "a"}, "eng", "ita", "eng_ita", -1);
+        assertEquals("[o!clock]", Arrays.toString(store.getColumnValues("eng_ita", "eng")));
+        assertEquals("l'ora = o'clock (1)\n", store.getFailedWords("eng", "ita"));
+    }
+
+    @Test
+    public void getProgressCountsZeroAsHalfAndPositiveAsWhole() {
+        score("z1", "a", "eng_ita_temp", 0);
+        score("z2", "a", "eng_ita_temp", 0);
+        score("z3", "a", "eng_ita_temp", 0);
+        score("z4", "a", "eng_ita_temp", 0);
+        score("p1", "a", "eng_ita_temp", 1);
+        score("p2", "a", "eng_ita_temp", 1, 1);
+        score("p3", "a", "eng_ita_temp", 1);
+        score("n1", "a", "eng_ita_temp", -1);
+        score("n2", "a", "eng_ita_temp", -1);
+        score("n3", "a", "eng_ita_temp", -1);
+        assertEquals("50% (10 words)", store.getProgress("eng", "ita"));
+
+        store.deleteWords(store.getColumnValues("eng_ita_temp", "eng"), "eng_ita_temp", "eng");
+        assertEquals("0", store.getProgress("eng", "ita"));
+    }
+
+    @Test
+    public void pickRandomWordTakesFailedWordsOfTheChosenCategoriesOnly() {
+        score("fine", "a", "eng_ita", 1);
+        assertArrayEquals(new String[] {"", "", ""}, store.pickRandomWord("eng", "ita", new String[] {"a"}));
+
+        score("bad", "a", "eng_ita", -1);
+        score("worst", "a", "eng_ita", -1, -1, -1);
+        score("other", "b", "eng_ita", -1, -1, -1, -1, -1);
+        assertArrayEquals(new String[] {"worst", "it_worst", "a"}, store.pickRandomWord("eng", "ita", new String[] {"a"}));
+        assertArrayEquals(new String[] {"other", "it_other", "b"}, store.pickRandomWord("eng", "ita", new String[] {"a", "b"}));
+    }
+
+    @Test
+    public void pickRandomWordDrawsAmongTheTenMostFailed() {
+        for (int i = 1; i <= 14; i++) {
+            int[] points = new int[i];
+            Arrays.fill(points, -1);
+            score("w" + i, "a", "eng_ita", points);
+        }
+        Set<String> drawn = new HashSet<String>();
+        for (int i = 0; i < 200; i++) {
+            drawn.add(store.pickRandomWord("eng", "ita", new String[] {"a"})[0]);
+        }
+        for (String word : drawn) {
+            assertTrue(word, Integer.parseInt(word.substring(1)) >= 5);
+        }
+        assertTrue(drawn.size() > 1);
+    }
+}
