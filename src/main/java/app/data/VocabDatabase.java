@@ -76,9 +76,10 @@ public class VocabDatabase extends SQLiteOpenHelper {
     /**
      * Costruisce la tabella delle categorie se è vuota
      */
-    public void initCategoriesIfEmpty(){
+    public synchronized void initCategoriesIfEmpty(){
         // Every query method reads this field, so this method must run before any of them. The
-        // open helper itself never assigns it.
+        // open helper itself never assigns it. Synchronized like close(): MainActivity's
+        // DatabaseOpenThread runs it while the UI thread may run it and close the database.
         db= getWritableDatabase();
         //creo la query per selezionare le categorie
         Cursor ccat=db.rawQuery("SELECT categorie FROM categorie_num ",null);

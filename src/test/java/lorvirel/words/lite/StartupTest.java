@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -47,11 +46,10 @@ public class StartupTest extends AppTestBase {
         assertEquals(CaricaActivity.class.getName(), loading.getComponent().getClassName());
 
         CaricaActivity carica = Robolectric.buildActivity(CaricaActivity.class, loading).setup().get();
-        for (int i = 0; i < 200 && prefs().getBoolean("db", true); i++) {
-            Thread.sleep(25);
+        for (int i = 0; i < 500 && carica.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            idle();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(prefs().getBoolean("db", true));
         assertEquals(MainActivity.class.getName(),

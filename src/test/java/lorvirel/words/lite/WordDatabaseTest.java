@@ -116,4 +116,30 @@ public class WordDatabaseTest extends AppTestBase {
         }
         assertTrue(drawn.size() > 1);
     }
+
+    @Test
+    public void getFailedWordsListsMostFailedFirstOrSaysTheTableIsEmpty() {
+        score("once", "a", "eng_ita", -1);
+        score("thrice", "a", "eng_ita", -1, -1, -1);
+        score("known", "a", "eng_ita", 1);
+        score("twice", "b", "eng_ita", -1, -1);
+        assertEquals("it_thrice = thrice (3)\nit_twice = twice (2)\nit_once = once (1)\n", store.getFailedWords("eng", "ita"));
+
+        store.deleteWords(new String[] {"once", "thrice", "twice"}, "eng_ita", "eng");
+        assertEquals("", store.getFailedWords("eng", "ita"));
+        store.deleteWords(new String[] {"known"}, "eng_ita", "eng");
+        assertEquals("no_parole", store.getFailedWords("eng", "ita"));
+    }
+
+    @Test
+    public void countLearnedInCategoryCountsScoresAboveOneOfThatCategory() {
+        score("learned", "a", "eng_ita", 1, 1);
+        score("alsoLearned", "a", "eng_ita", 1, 1, 1);
+        score("justOnce", "a", "eng_ita", 1);
+        score("failed", "a", "eng_ita", -1, -1);
+        score("elsewhere", "b", "eng_ita", 1, 1);
+        assertEquals(2, store.countLearnedInCategory("a", "eng", "ita"));
+        assertEquals(1, store.countLearnedInCategory("b", "eng", "ita"));
+        assertEquals(0, store.countLearnedInCategory("c", "eng", "ita"));
+    }
 }
