@@ -194,6 +194,32 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    public void flagsFollowTheDirectionAndTheCircleTheWordsLevel() throws Exception {
+        WordDatabase store = new WordDatabase(context());
+        store.openDatabase();
+        for (String[] word : new String[][] {{"dog", "cane"}, {"cat", "gatto"}, {"horse", "cavallo"}, {"bird", "uccello"}}) {
+            store.addWordScore(new String[] {word[0], word[1], "animals"}, "eng", "ita", "eng_ita", 2);
+        }
+        store.addWordScore(new String[] {"red", "rosso", "colours"}, "eng", "ita", "eng_ita", -1);
+        store.close();
+
+        ImparaActivity learned = quiz("animals").get();
+        boolean english = isEnglish(shown(learned));
+        assertEquals(english ? R.drawable.eng_impara_flag : R.drawable.ita_impara_flag,
+                shadowOf(learned.findViewById(R.id.iv_tv_parole).getBackground()).getCreatedFromResId());
+        assertEquals(english ? R.drawable.ita_impara_flag : R.drawable.eng_impara_flag,
+                shadowOf(learned.findViewById(R.id.iv_et_risposta).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.cerchio_verde,
+                shadowOf(learned.findViewById(R.id.iv_tondo_conosci).getBackground()).getCreatedFromResId());
+
+        Intent intent = new Intent(context(), ImparaActivity.class);
+        intent.putExtra(context().getPackageName() + ".lista", new String[] {"colours"});
+        ImparaActivity other = Robolectric.buildActivity(ImparaActivity.class, intent).setup().get();
+        int expected = "red".equals(englishWord(other)) ? R.drawable.cerchio_rosso : R.drawable.cerchio_giallo;
+        assertEquals(expected, shadowOf(other.findViewById(R.id.iv_tondo_conosci).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void wrongAndBlankAnswersShowTheSolutionAndScoreMinusOne() throws Exception {
         ImparaActivity quiz = quiz("colours").get();
         String word = englishWord(quiz);
