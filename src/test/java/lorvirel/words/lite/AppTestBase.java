@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.acra.ACRA;
@@ -55,6 +57,17 @@ public abstract class AppTestBase {
             idle();
         }
         return main;
+    }
+
+    /** A column of a word's row in the score database, Pagella.db. */
+    int read(String column, String table, String eng) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("Pagella.db").getPath(), null, 0);
+        Cursor c = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE eng=?", new String[] {eng});
+        c.moveToFirst();
+        int value = c.getInt(0);
+        c.close();
+        db.close();
+        return value;
     }
 
     @After

@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -165,18 +163,6 @@ public class GameTest extends AppTestBase {
         }
     }
 
-    private Integer score(String table, String englishWord) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("Pagella.db").getPath(), null, 0);
-        try {
-            Cursor c = db.rawQuery("SELECT punteggio FROM " + table + " WHERE eng=?", new String[] {englishWord});
-            Integer value = c.moveToFirst() ? c.getInt(0) : null;
-            c.close();
-            return value;
-        } finally {
-            db.close();
-        }
-    }
-
     @Test
     public void rightAnswerShowsToastAndScoresInBothTables() throws Exception {
         ImparaActivity quiz = quiz("animals").get();
@@ -189,8 +175,8 @@ public class GameTest extends AppTestBase {
         quiz.checkButton.performClick();
 
         assertTrue(ShadowToast.showedCustomToast("Right!", R.id.ts_esatto));
-        assertEquals(Integer.valueOf(1), score("eng_ita_temp", word));
-        assertEquals(Integer.valueOf(1), score("eng_ita", word));
+        assertEquals(1, read("punteggio", "eng_ita_temp", word));
+        assertEquals(1, read("punteggio", "eng_ita", word));
     }
 
     @Test
@@ -231,8 +217,8 @@ public class GameTest extends AppTestBase {
         AlertDialog wrong = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The right answer was:\n" + question + " = " + solution + "\nYou wrote: nonsense",
                 shadowOf(wrong).getMessage().toString());
-        assertEquals(Integer.valueOf(-1), score("eng_ita_temp", word));
-        assertEquals(Integer.valueOf(-1), score("eng_ita", word));
+        assertEquals(-1, read("punteggio", "eng_ita_temp", word));
+        assertEquals(-1, read("punteggio", "eng_ita", word));
         click(wrong, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(wrong.isShowing());
 
@@ -251,7 +237,7 @@ public class GameTest extends AppTestBase {
         answer(quiz).setText(solution(quiz));
         answer(quiz).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(ShadowToast.showedCustomToast("Right!", R.id.ts_esatto));
-        assertEquals(Integer.valueOf(1), score("eng_ita", word));
+        assertEquals(1, read("punteggio", "eng_ita", word));
     }
 
     @Test
@@ -270,7 +256,7 @@ public class GameTest extends AppTestBase {
 
         answer(quiz).setText(solution);
         quiz.checkButton.performClick();
-        assertEquals(Integer.valueOf(0), score("eng_ita", word));
+        assertEquals(0, read("punteggio", "eng_ita", word));
     }
 
     @Test

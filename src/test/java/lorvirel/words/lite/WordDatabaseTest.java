@@ -4,9 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,16 +28,6 @@ public class WordDatabaseTest extends AppTestBase {
         for (int point : points) {
             store.addWordScore(new String[] {eng, "it_" + eng, category}, "eng", "ita", table, point);
         }
-    }
-
-    private int read(String column, String table, String eng) {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context().getDatabasePath("Pagella.db").getPath(), null, 0);
-        Cursor c = db.rawQuery("SELECT " + column + " FROM " + table + " WHERE eng=?", new String[] {eng});
-        c.moveToFirst();
-        int value = c.getInt(0);
-        c.close();
-        db.close();
-        return value;
     }
 
     @Test
