@@ -19,6 +19,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -372,6 +374,7 @@ public class GameTest extends AppTestBase {
     // ----- the round's results -----
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp")
     public void finishShowsTheRoundAndOkDropsIt() throws Exception {
         WordDatabase store = new WordDatabase(context());
         store.openDatabase();
@@ -391,8 +394,10 @@ public class GameTest extends AppTestBase {
         assertEquals("cat = gatto\n", ((TextView) round.findViewById(R.id.tv_sbagliate_temp)).getText().toString());
         assertEquals("bird = uccello\n", ((TextView) round.findViewById(R.id.tv_imparate_temp)).getText().toString());
         assertEquals("50% (3 words)", prefs().getString("last_tmp_play", ""));
+        View ok = round.findViewById(R.id.but_ok);
+        assertEquals(ok.getLayoutParams().height, ok.getHeight());
 
-        round.findViewById(R.id.but_ok).performClick();
+        ok.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(round).getNextStartedActivity().getComponent().getClassName());
         store.openDatabase();
         assertFalse(store.tableExists("eng_ita_temp"));
