@@ -297,6 +297,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 			// ########################
 				
 				case R.id.but_parole_categorie:
+					database.initCategoriesIfEmpty();
 				
 					categoryNames=database.getCategories();
 					categoryDescriptions=database.getCategoriesWithCounts();

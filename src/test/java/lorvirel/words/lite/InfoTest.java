@@ -178,6 +178,10 @@ public class InfoTest extends AppTestBase {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != categories && again.isShowing());
         assertNull(shadowOf(info).getNextStartedActivity());
+        again.cancel();
+        idle();
+        info.findViewById(R.id.but_parole_categorie).performClick();
+        assertEquals(5, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
     }
 
     @Test
