@@ -228,7 +228,10 @@ public String getFailedWords(String parola,String parola2){
 	String stringa="";
 	String vuoto="SELECT "+parola+" FROM "+parola+"_"+parola2;
 	// "no_parole" marks an empty table, as opposed to an empty string when nothing has failed.
-	if(database.rawQuery(vuoto, null).getCount()==0){//ho trovato 0 righe
+	Cursor cursorVuoto=database.rawQuery(vuoto, null);
+	int righe=cursorVuoto.getCount();
+	cursorVuoto.close();
+	if(righe==0){//ho trovato 0 righe
 		stringa="no_parole";
 	}else{
 	
@@ -402,6 +405,7 @@ public String getPauseDate(){
 	}
 	else{
 		dataPausa=cursore.getString(0);
+		cursore.close();
 	}
 	return dataPausa;
 }
@@ -422,7 +426,7 @@ public String[] getPausedCategories(){
 		categorie[i]=cursore.getString(0);
 		cursore.moveToNext();
 	}
-	
+	cursore.close();
 	}
 	return categorie;
 }

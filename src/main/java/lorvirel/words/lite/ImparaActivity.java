@@ -82,6 +82,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	private int screenHeight;
 	AlertDialog.Builder noTtsDialog;
 	private AdView adView;
+	private MediaPlayer player;
 	private String reportText = "";
 	SharedPreferences.Editor prefsEditor;
 	String reportQuery;
@@ -144,7 +145,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 		wordView = (TextView) findViewById (R.id.tv_parola);
 		categoryView = (TextView) findViewById (R.id.tv_categoria);
 		answerInput = (EditText) findViewById (R.id.et_risposta);
-		answerInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		answerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		alertDialog = new AlertDialog.Builder(ImparaActivity.this).create();
 		firstTimeDialog = new AlertDialog.Builder(this);
 		firstTimeDialog.setTitle(getResources().getText(R.string.adb_title_impara));
@@ -404,17 +405,19 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 				        else if (prefs.getString("ling2", "no").equals("hin")) language = "hi";
 				        else if (prefs.getString("ling2", "no").equals("rus")) language = "ru";
 				        else if (prefs.getString("ling2", "no").equals("tai")) language = "th";
-				    	MediaPlayer player = new MediaPlayer();
+				    	// The previous tap's player is released before a new one is made.
+				    	if (player != null) player.release();
+				    	player = new MediaPlayer();
 			        	player.setAudioStreamType(AudioManager.STREAM_RING);
 			        	player.setDataSource("http://translate.google.com/translate_tts?ie=UTF-8&tl=" + language + "&q=" + sentence);
 						player.prepare();
 			  	    	player.start();
+					    // Set only once playback has started, so a failed one does not count.
+					    listened = true;
 				    }
 				    catch (Exception e) {
-				  	  
+				  	    noTtsDialog.show();
 				    }
-				    // This is set after the try block, so it counts even when playback threw.
-				    listened = true;
 				    break;
 				}
 				else {
@@ -629,7 +632,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	        	speakButton.setVisibility(View.GONE);
 	            wordSize = 0;
             	sampleSize = 0;
-            	wordSize = fitTextSize(currentWords[0], wordWidth, wordHeight);
+            	wordSize = fitTextSize(currentWords[1], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	if (wordSize > sampleSize) {
             		wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sampleSize);
@@ -734,7 +737,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             	speakButton.setVisibility(View.GONE);
                 wordSize = 0;
             	sampleSize = 0;
-            	wordSize = fitTextSize(currentWords[0], wordWidth, wordHeight);
+            	wordSize = fitTextSize(currentWords[1], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	if (wordSize > sampleSize) {
             		wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sampleSize);
@@ -774,8 +777,8 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             spoken = true;
 	    }
 	    
-	    // Result code 3 from the recognizer opens noInternetDialog.
-	    if (requestCode == 1234 && resultCode == 3)
+	    // The recognizer's network error opens noInternetDialog.
+	    if (requestCode == 1234 && resultCode == RecognizerIntent.RESULT_NETWORK_ERROR)
 		{
 			noInternetDialog.show();
 	 	}
@@ -1027,6 +1030,9 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (player != null) {
+            player.release();
         }
         super.onDestroy();
         System.gc();

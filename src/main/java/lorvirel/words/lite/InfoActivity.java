@@ -235,7 +235,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 			lingueAknown +=", ".concat(lingue[i]);
 		}
 		
-		lingueAknown +=", ".concat(lingue[lingue.length-1]);
+		if (lingue.length > 1) lingueAknown +=", ".concat(lingue[lingue.length-1]);
 
 		String lingueDisponibili=""+lingue.length;
 		String databaseVersion=""+database.getDatabaseVersion();
@@ -418,6 +418,8 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		database.close();
+		loader.close();
 	}
 
 }

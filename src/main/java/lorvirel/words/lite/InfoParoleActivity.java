@@ -288,7 +288,7 @@ Display display = getWindowManager().getDefaultDisplay();
 	protected void onPause() {
 		super.onPause();
 		
-		// Any exception from dismiss is ignored, so the pause still goes on to open InfoActivity.
+		// Any exception from dismiss is ignored, so the pause still goes on.
 		try	{
 		
 			loadingDialog.dismiss();
@@ -298,12 +298,15 @@ Display display = getWindowManager().getDefaultDisplay();
 			
 		}
 		
-		// Every pause, not only the OK button, starts InfoActivity.
-		Intent intent = new Intent(
-				getApplicationContext(),
-				InfoActivity.class);
-		
+		// Only leaving for good (Back) starts InfoActivity here: the OK and cancel buttons start it
+		// themselves, and other pauses open nothing.
+		if (isFinishing()) {
+			Intent intent = new Intent(
+					getApplicationContext(),
+					InfoActivity.class);
+			
 			startActivity(intent);
+		}
 	}
 		
 	@Override

@@ -384,6 +384,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						  e.printStackTrace();
 						  throw e;
 					}
+					// Read again here because the language dialog may have changed the pair since
+					// onCreate.
+					targetLanguage = prefs.getString("ling2", "no");
+					sourceLanguage = prefs.getString("ling1", "no");
 					// A "pause" table marks an interrupted game. If its data were already shown
 					// (dati_mostrati), the pair's temp table and the pause table are dropped and
 					// the click is repeated. Without the pause table, the repeat goes on to the
@@ -413,11 +417,6 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					words = database.getCategories();
 					displayItems = new String[words.length];
 					
-					// Read again here because the language dialog may have changed the pair since
-					// onCreate.
-					targetLanguage = prefs.getString("ling2", "no");
-					sourceLanguage = prefs.getString("ling1", "no");
-							
 					// This pair has a progress table, so each entry reads "name (learned/total)".
 					// Entry 0 gets the sum of learned words over entries 1..n-1: learned counts of
 					// 3 and 5 give "(8/…)". Its total is the count of words[0].
@@ -774,6 +773,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
+	    gameStore.close();
 	    System.gc();
 	}
 	

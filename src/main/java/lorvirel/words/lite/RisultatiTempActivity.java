@@ -218,6 +218,7 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 			// Holds this round's progress. "0" is written instead when the table is missing.
 			editor.putString("last_tmp_play", this.database.getProgress(language1, language2));
 			editor.commit(); 
+			this.database.close();
 			facebookButton.setVisibility(View.VISIBLE);
 			twitterButton.setVisibility(View.VISIBLE);
 			

@@ -14,6 +14,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -29,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPaint;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -262,7 +268,7 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
-    public void speechResultFillsTheAnswerAndCode3OpensTheNoInternetDialog() throws Exception {
+    public void speechResultFillsTheAnswerAndANetworkErrorOpensTheNoInternetDialog() throws Exception {
         ImparaActivity quiz = quiz("animals").get();
         quiz.findViewById(R.id.im_but_parla).performClick();
         Intent recognize = shadowOf(quiz).getNextStartedActivity();
@@ -276,13 +282,13 @@ public class GameTest extends AppTestBase {
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
         assertEquals("gatto", answer(quiz).getText().toString());
 
-        shadowOf(quiz).receiveResult(recognize, 3, null);
+        shadowOf(quiz).receiveResult(recognize, RecognizerIntent.RESULT_NETWORK_ERROR, null);
         AlertDialog noInternet = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(quiz.getText(R.string.adb_no_internet_message), shadowOf(noInternet).getMessage());
         click(noInternet, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(quiz).getNextStartedActivity().getAction());
 
-        shadowOf(quiz).receiveResult(recognize, 3, null);
+        shadowOf(quiz).receiveResult(recognize, RecognizerIntent.RESULT_NETWORK_ERROR, null);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         click(again, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(again.isShowing());
@@ -315,6 +321,33 @@ public class GameTest extends AppTestBase {
         ((AudioManager) quiz.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         quiz.findViewById(R.id.but_ascolta).performClick();
         assertEquals("Turn the volume up to listen.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Robolectric's Paint measures no text: here each character is half the text size wide. */
+    @Implements(Paint.class)
+    public static class MeasuringPaint extends ShadowPaint {
+        @Implementation
+        protected void getTextBounds(String text, int start, int end, Rect bounds) {
+            bounds.set(0, 0, (int) (getTextSize() * (end - start) / 2), 0);
+        }
+    }
+
+    @Test
+    @Config(shadows = MeasuringPaint.class)
+    public void aWordShownInTheSecondLanguageIsSizedToFit() throws Exception {
+        startMenu("eng", "ita").finish();
+        SQLiteDatabase vocab = SQLiteDatabase.openDatabase(context().getDatabasePath("Vocaboli.db").getPath(), null, 0);
+        vocab.execSQL("INSERT INTO vocaboli (categoria, ita, eng) VALUES ('long', 'precipitevolissimevolmente', 'cat')");
+        vocab.close();
+        Intent intent = new Intent(context(), ImparaActivity.class);
+        intent.putExtra(context().getPackageName() + ".lista", new String[] {"long"});
+        ImparaActivity quiz = Robolectric.buildActivity(ImparaActivity.class, intent).setup().get();
+        for (int i = 0; i < 60 && !shown(quiz).startsWith("precipit"); i++) {
+            quiz = Robolectric.buildActivity(ImparaActivity.class, intent).setup().get();
+        }
+        TextView word = (TextView) quiz.findViewById(R.id.tv_parola);
+        assertEquals("precipitevolissimevolmente", shown(quiz));
+        assertEquals(quiz.fitTextSize(shown(quiz), quiz.wordWidth, quiz.wordHeight), word.getTextSize(), 0);
     }
 
     @Test

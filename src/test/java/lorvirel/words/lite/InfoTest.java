@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
@@ -209,6 +210,9 @@ public class InfoTest extends AppTestBase {
 
         food.findViewById(R.id.but_ok_info_parole_categorie).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(food).getNextStartedActivity().getComponent().getClassName());
+        // the screen then pauses under InfoActivity: no second InfoActivity
+        ReflectionHelpers.callInstanceMethod(food, "performPause");
+        assertNull(shadowOf(food).getNextStartedActivity());
     }
 
     @Test
