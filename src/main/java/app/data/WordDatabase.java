@@ -380,7 +380,7 @@ public boolean isWordLearned(String insegnamento,String parola,String parola2){
 		}
 	return ritorna;
 }
-public void savePause(String[]categorie,String purtroppo){
+public void savePause(String[]categorie,String parola){
 	long timeNow=System.currentTimeMillis();
 	String formattato=DateFormat.getDateTimeInstance().format(timeNow);
 	// Creating a table that already exists throws, so the pause table must be dropped before

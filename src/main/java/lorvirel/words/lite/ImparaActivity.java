@@ -679,11 +679,11 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	        else {
 				int randomize = random.nextInt(wordList.length);
 	        	currentWords = vocabDb.getRandomEntry(wordList[randomize], language1, language2);
-	        	int one = random.nextInt(4);
+	        	int chance = random.nextInt(4);
 	        	// Three times in four, a word already marked learned is redrawn from the same
 	        	// category. There are at most 101 extra draws, so a category whose words are all
 	        	// learned still ends with one of them.
-	        	if ((one == 0 || one == 1 || one == 2) && wordDb.tableExists(language1 + "_" + language2)) {
+	        	if ((chance == 0 || chance == 1 || chance == 2) && wordDb.tableExists(language1 + "_" + language2)) {
 	        		int i = 0;
 			        while (wordDb.isWordLearned(currentWords[0], language1, language2)) {
 				        currentWords = vocabDb.getRandomEntry(wordList[randomize], language1, language2);
@@ -897,14 +897,14 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * Returns the largest font size, in pixels, that fits. It walks upward from maximumSize (10)
-	 * to minimumSize - 1 (249) and keeps the last size whose text stays within 90% of targetWidth
+	 * Returns the largest font size, in pixels, that fits. It walks upward from minimumSize (10)
+	 * to maximumSize - 1 (249) and keeps the last size whose text stays within 90% of targetWidth
 	 * and within targetHeight.
 	 */
 	int fitTextSize(String text, float targetWidth, float targetHeight) {
 		
-		int minimumSize = 250;
-		int maximumSize = 10;
+		int maximumSize = 250;
+		int minimumSize = 10;
 		float testDimensionWidth;
 		float testDimensionHeight;
 		int limitFontSizeWidth = 0;
@@ -912,7 +912,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	    int font = 0;
 	    Rect bounds = new Rect();
 
-        for(font = maximumSize; font < minimumSize; font++) {
+        for(font = minimumSize; font < maximumSize; font++) {
             Paint paint = new Paint();
             paint.setTextSize(font);
             paint.setStyle(Paint.Style.FILL);
@@ -945,8 +945,8 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
         }
         // A dimension that never overflowed up to 249 falls back to 250. Example: width first
         // overflows at 41 and height at 60, giving limits 40 and 59, so 40 is returned.
-        if (limitFontSizeWidth == 0) limitFontSizeWidth = minimumSize;
-	    if (limitFontSizeHeight == 0) limitFontSizeHeight = minimumSize;
+        if (limitFontSizeWidth == 0) limitFontSizeWidth = maximumSize;
+	    if (limitFontSizeHeight == 0) limitFontSizeHeight = maximumSize;
 	    font = (limitFontSizeWidth < limitFontSizeHeight ? limitFontSizeWidth : limitFontSizeHeight);
         return font;
 	}

@@ -27,7 +27,7 @@ public class ImparaLaunchListener implements DialogInterface.OnClickListener {
 
 		switch (which) {
 
-            // Counts the checked entries first, to size languageNames.
+            // Counts the checked entries first, to size selectedCategories.
             case Dialog.BUTTON1: // user tapped positive button
 
 
@@ -39,15 +39,15 @@ public class ImparaLaunchListener implements DialogInterface.OnClickListener {
                     }
                 }
 
-                activity.languageNames = new String[howMany]; // Array with only selection's name
+                activity.selectedCategories = new String[howMany]; // Array with only selection's name
 
                 int k2 = 0;
 
                 // Copies the checked names in order. selectedItems must cover every index of
                 // words.
-                for (int j = 0; j < activity.words.length; j++) {
+                for (int j = 0; j < activity.categories.length; j++) {
                     if (activity.selectedItems[j] == true) {
-                        activity.languageNames[k2] = activity.words[j];
+                        activity.selectedCategories[k2] = activity.categories[j];
                         k2++;
                     }
                 }
@@ -76,12 +76,12 @@ public class ImparaLaunchListener implements DialogInterface.OnClickListener {
 
                     // The first entry stands for all. Every later entry is passed, so 6 words give
                     // 5 names.
-                    String[] chapterWords = new String[activity.words.length - 1];
+                    String[] chapterWords = new String[activity.categories.length - 1];
 
                     for (int z = 0; z < chapterWords.length; z++) {
                         // catch offset of shorter array here
 
-                        chapterWords[z] = activity.words[z + 1];
+                        chapterWords[z] = activity.categories[z + 1];
 
                     }
 
@@ -93,7 +93,7 @@ public class ImparaLaunchListener implements DialogInterface.OnClickListener {
                     // Otherwise only the checked names are passed.
                     k = new Intent(activity.getApplicationContext(), ImparaActivity.class);
                     String constantName = activity.getPackageName();
-                    k.putExtra(constantName + ".lista", activity.languageNames);
+                    k.putExtra(constantName + ".lista", activity.selectedCategories);
                     activity.startActivity(k);
                 }
                 break;

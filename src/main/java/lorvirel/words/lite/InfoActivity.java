@@ -51,7 +51,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	Typeface typeface;
 
 	VocabDatabase database;
-	WordDatabase loader;
+	WordDatabase gameStore;
 
 	private String[] categoryNames;
 	private String[] categoryDescriptions;
@@ -63,10 +63,10 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	AlertDialog.Builder selectionDialog;
 	AlertDialog.Builder shareDialog;
 	AlertDialog.Builder infoDialog;
-	AlertDialog.Builder errorDialog;
+	AlertDialog.Builder languageDialog;
 	
 	String[] wordNames;
-	String[] menuItems;
+	String[] selectedCategories;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,22 +164,22 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 		categoriesButton.setLayoutParams(categoriesB);
 
 		// shareButton-----------------------------------------
+		RelativeLayout.LayoutParams shareBParams = new RelativeLayout.LayoutParams(10, 10);
+		shareBParams.height = buttonSize;
+		shareBParams.width = buttonSize;
+		// Puts the button in the last bar-high square at the right edge, inset by the margin: 480
+		// - 80 + 16 = 416.
+		shareBParams.setMargins(screenWidth-viewHeight+buttonMargin, viewHeight/2-(buttonSize/2), 0, 0);
+		shareButton.setLayoutParams(shareBParams);
+
+		// ok button-----------------------------------------
 		RelativeLayout.LayoutParams okBParams = new RelativeLayout.LayoutParams(10, 10);
 		okBParams.height = buttonSize;
 		okBParams.width = buttonSize;
-		// Puts the button in the last bar-high square at the right edge, inset by the margin: 480
-		// - 80 + 16 = 416.
-		okBParams.setMargins(screenWidth-viewHeight+buttonMargin, viewHeight/2-(buttonSize/2), 0, 0);
-		shareButton.setLayoutParams(okBParams);
-
-		// ok button-----------------------------------------
-		RelativeLayout.LayoutParams menuB2Params = new RelativeLayout.LayoutParams(10, 10);
-		menuB2Params.height = buttonSize;
-		menuB2Params.width = buttonSize;
 		// Same x as the share button and same y as the categories button, so it sits in the
 		// footer's right corner.
-		menuB2Params.setMargins(buttonMargin+(screenWidth-viewHeight), screenHeight-viewHeight/2-(buttonSize/2), 0, 0);
-		okButton.setLayoutParams(menuB2Params);
+		okBParams.setMargins(buttonMargin+(screenWidth-viewHeight), screenHeight-viewHeight/2-(buttonSize/2), 0, 0);
+		okButton.setLayoutParams(okBParams);
 
 		// footerTextView-----------------------------------------
 		RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(10, 10);
@@ -200,10 +200,10 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 
 		shareDialog=new AlertDialog.Builder(this);
 		infoDialog=new AlertDialog.Builder(this);
-		errorDialog=new AlertDialog.Builder(this);
+		languageDialog=new AlertDialog.Builder(this);
 		
 		database=new VocabDatabase(this);
-		loader=new WordDatabase(this);
+		gameStore=new WordDatabase(this);
 
 		try{
 			
@@ -241,7 +241,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 		String databaseVersion=""+database.getDatabaseVersion();
 
 		String categorieDisponibili=""+database.getCategoryCount();
-		String World=""+database.getFirstCategoryWordCount();
+		String paroleDisponibili=""+database.getFirstCategoryWordCount();
 
 		// The "lingua1" preference falls back to "no" when unset.
 		infoMessage=getResources().getString(R.string.app_name)+" "+getResources().getString(R.string.inf_lingua)+
@@ -249,7 +249,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 				getResources().getText(R.string.testo1)+" "+databaseVersion+getResources().getText(R.string.testo1_2)+
 				" "+lingueDisponibili+" "+
 				getResources().getText(R.string.testo1_3)+" "+lingueAknown+getResources().getText(R.string.testo2)+
-				" "+categorieDisponibili+" "+getResources().getText(R.string.testo3)+" "+World+" "+getResources().getText(R.string.testo4);		
+				" "+categorieDisponibili+" "+getResources().getText(R.string.testo3)+" "+paroleDisponibili+" "+getResources().getText(R.string.testo4);		
 		
 		titleView.setText(infoMessage+"\n");
 	}
@@ -419,7 +419,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	protected void onDestroy() {
 		super.onDestroy();
 		database.close();
-		loader.close();
+		gameStore.close();
 	}
 
 }

@@ -63,7 +63,7 @@ public class InfoParoleActivity extends Activity implements View.OnClickListener
 	
 	
 	SpannableString styledText;
-	String emptyText="";
+	String pairsText="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,9 +114,9 @@ Display display = getWindowManager().getDefaultDisplay();
 		// Unlike InfoActivity, the bars are 10% of the height in every orientation, e.g. 800 px
 		// gives bar 80, margin 16 and button 48.
 		int viewHeight = (int) (screenHeight* 0.1);
-		int viewmMargin = viewHeight / 5;
+		int viewMargin = viewHeight / 5;
 		
-		int buttonSize = viewHeight - viewmMargin * 2;
+		int buttonSize = viewHeight - viewMargin * 2;
 		
 		
 		 
@@ -149,15 +149,15 @@ Display display = getWindowManager().getDefaultDisplay();
 		okBParams.height = buttonSize;
 		okBParams.width = buttonSize;
 		// Right corner of the footer: x = 16 + 480 - 80 = 416.
-		okBParams.setMargins(viewmMargin+(screenWidth-viewHeight), screenHeight-viewHeight/2-(buttonSize/2), 0, 0);
+		okBParams.setMargins(viewMargin+(screenWidth-viewHeight), screenHeight-viewHeight/2-(buttonSize/2), 0, 0);
 		okButton.setLayoutParams(okBParams);
 		
-		RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(10, 10);
-		menuParams.height = screenHeight - (viewHeight*2);
-		menuParams.width = screenWidth;
-		menuParams.setMargins(0, viewHeight, 0, 0);
+		RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(10, 10);
+		scrollParams.height = screenHeight - (viewHeight*2);
+		scrollParams.width = screenWidth;
+		scrollParams.setMargins(0, viewHeight, 0, 0);
 
-		wordsScrollView.setLayoutParams(menuParams);
+		wordsScrollView.setLayoutParams(scrollParams);
 		// The sample string only drives the text size; it is never shown.
 		categoryInfoView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fitTextSize("acciaio inossbile = stainlhhess", screenWidth,screenHeight - (viewHeight*2)));
 		
@@ -168,12 +168,12 @@ Display display = getWindowManager().getDefaultDisplay();
 		language2 = preferences.getString("ling2","errore lingua 2");
 		
 		Intent intent=getIntent();
-		String pacakgeName=getPackageName();
+		String packageName=getPackageName();
 		
 		// Extra keys are the package name plus ".lista" and ".lingua"; a missing extra yields
 		// null.
-		wordList=intent.getStringArrayExtra(pacakgeName+".lista");
-		language=intent.getStringExtra(pacakgeName+".lingua");
+		wordList=intent.getStringArrayExtra(packageName+".lista");
+		language=intent.getStringExtra(packageName+".lingua");
 			
 		handler=new Handler();
 		

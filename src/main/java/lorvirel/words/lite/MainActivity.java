@@ -64,7 +64,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		 * Category names from the vocabulary. Index 0 is shown with the sum of learned words of
 		 * all the other categories.
 		 */
-		String[] words;  
+		String[] categories;  
 		private String[] displayItems;
 		
 	/*-----------------------*/
@@ -74,7 +74,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 	/*-----------------------*/
 		
-		String[] languageNames;
+		String[] selectedCategories;
 		
 	/*-----------------------*/
 		
@@ -414,27 +414,27 @@ public class MainActivity extends Activity implements View.OnClickListener{
 						if(gameStore.tableExists(sourceLanguage + "_" + targetLanguage + "_temp")==true){
 							gameStore.dropTable(sourceLanguage + "_" + targetLanguage + "_temp");
 						}
-					words = database.getCategories();
-					displayItems = new String[words.length];
+					categories = database.getCategories();
+					displayItems = new String[categories.length];
 					
 					// This pair has a progress table, so each entry reads "name (learned/total)".
 					// Entry 0 gets the sum of learned words over entries 1..n-1: learned counts of
-					// 3 and 5 give "(8/…)". Its total is the count of words[0].
+					// 3 and 5 give "(8/…)". Its total is the count of categories[0].
 					if(gameStore.tableExists(sourceLanguage + "_" + targetLanguage)){
 						int count = 0;
 						for(int i=1; i<displayItems.length; i++){
-							displayItems[i] = words[i] + " ("+gameStore.countLearnedInCategory(words[i], sourceLanguage, targetLanguage)+"/"+ database.getWordCountForCategory(words[i]) +")";
-							count = count + gameStore.countLearnedInCategory(words[i], sourceLanguage, targetLanguage);
+							displayItems[i] = categories[i] + " ("+gameStore.countLearnedInCategory(categories[i], sourceLanguage, targetLanguage)+"/"+ database.getWordCountForCategory(categories[i]) +")";
+							count = count + gameStore.countLearnedInCategory(categories[i], sourceLanguage, targetLanguage);
 						}
-						displayItems[0] = words[0] + " ("+ count +"/"+ database.getWordCountForCategory(words[0]) +")";
+						displayItems[0] = categories[0] + " ("+ count +"/"+ database.getWordCountForCategory(categories[0]) +")";
 					}
 					else{
 						// No progress yet for this pair, so the counts come straight from the
 						// vocabulary.
 						displayItems =  database.getCategoriesWithCounts();
 					}
-					checkedItems = new boolean[words.length];
-					for(int i=0; i<words.length; i++){
+					checkedItems = new boolean[categories.length];
+					for(int i=0; i<categories.length; i++){
 						checkedItems[i] = false;
 				    	}
 						selectedItems = checkedItems;

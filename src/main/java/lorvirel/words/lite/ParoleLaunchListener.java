@@ -53,7 +53,7 @@ public class ParoleLaunchListener implements DialogInterface.OnClickListener {
 			} else {
 				Intent k = new Intent(activity.getApplicationContext(),InfoParoleActivity.class);
 				String constantName = activity.getPackageName();
-				k.putExtra(constantName + ".lista", activity.menuItems);
+				k.putExtra(constantName + ".lista", activity.selectedCategories);
 				k.putExtra(constantName + ".lingua", "seconda");
 				
 				activity.database.close();
@@ -93,7 +93,7 @@ public class ParoleLaunchListener implements DialogInterface.OnClickListener {
 			} else {
 			Intent k = new Intent(activity.getApplicationContext(),InfoParoleActivity.class);
 			String constantName = activity.getPackageName();
-			k.putExtra(constantName + ".lista", activity.menuItems);
+			k.putExtra(constantName + ".lista", activity.selectedCategories);
 			k.putExtra(constantName + ".lingua", "prima");
 			
 			activity.database.close();

@@ -52,12 +52,12 @@ class WordLoaderThread extends Thread {
             for (int i = 0; i < parole.length; i++) { // write pairs sequentially into textview
 
                 String coppiaParole = "\n" + parole[i];
-                activity.emptyText = activity.emptyText.concat(coppiaParole);
+                activity.pairsText = activity.pairsText.concat(coppiaParole);
 
                 activity.loadingDialog.setProgress(i); // increment dialog
             }
 
-            activity.textBuffer = activity.emptyText.concat("\n\n\n"); // write buffer
+            activity.textBuffer = activity.pairsText.concat("\n\n\n"); // write buffer
 
         } else { // multiple selected categories
 

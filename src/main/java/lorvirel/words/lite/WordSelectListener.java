@@ -10,8 +10,8 @@ import android.widget.Toast;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
 /**
- * Handles the category dialog. It gathers the checked names into menuItems, then asks which
- * language to list first.
+ * Handles the category dialog. It gathers the checked names into selectedCategories, then asks
+ * which language to list first.
  */
 public class WordSelectListener implements DialogInterface.OnClickListener {
 	final InfoActivity activity;
@@ -33,14 +33,14 @@ public class WordSelectListener implements DialogInterface.OnClickListener {
 				}
 			}
 
-			activity.menuItems = new String[howMany]; // Array with only
+			activity.selectedCategories = new String[howMany]; // Array with only
 														// selection's name
 			int k = 0;
 
 			// selectedItems must be at least as long as selectionNames.
 			for (int j = 0; j < activity.selectionNames.length; j++) {
 				if (activity.selectedItems[j] == true) {
-					activity.menuItems[k] = activity.selectionNames[j];
+					activity.selectedCategories[k] = activity.selectionNames[j];
 					k++;
 				}
 			}
@@ -61,17 +61,17 @@ public class WordSelectListener implements DialogInterface.OnClickListener {
 
 				activity.database.close();
 				
-				activity.errorDialog.setMessage(activity.getResources().getString(R.string.lingua));
+				activity.languageDialog.setMessage(activity.getResources().getString(R.string.lingua));
 						
 				// Both buttons share ParoleLaunchListener, which tells them apart by which.
-				activity.errorDialog.setNegativeButton(
+				activity.languageDialog.setNegativeButton(
 						activity.preferences.getString("lingua1", "no"), new ParoleLaunchListener(activity));
-				activity.errorDialog.setPositiveButton(
+				activity.languageDialog.setPositiveButton(
 						activity.preferences.getString("lingua2", "no"), new ParoleLaunchListener(activity));
-				activity.errorDialog.create();
+				activity.languageDialog.create();
 				// The message view exists only once the dialog is shown, so styling has to come
 				// after show().
-				TextView mAlertbox = (TextView) activity.errorDialog.show()
+				TextView mAlertbox = (TextView) activity.languageDialog.show()
 						.findViewById(android.R.id.message);
 				mAlertbox.setTypeface(activity.typeface);
 				mAlertbox.setTextColor(Color.WHITE);
