@@ -368,9 +368,7 @@ public class VocabDatabase extends SQLiteOpenHelper {
 		Cursor c = db.rawQuery("SELECT _id FROM vocaboli", null);
 		// Reads the last row's _id as the cursor returns it. An empty table leaves no row to read.
 		c.moveToLast();
-		int last=0;
-		last+=c.getInt(0);
-		last+=0;
+		int last=c.getInt(0);
 
         c.close();
 

@@ -2,6 +2,7 @@ package lorvirel.words.lite;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -31,13 +32,11 @@ public class CaricaActivity extends Activity	{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		preferences = getSharedPreferences("set language", 0);
+		preferences = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		
 		setContentView(R.layout.carica);
 
-		typeface = Typeface.createFromAsset(getAssets(),
-				"fonts/alamain.ttf");
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/alamain.ttf");
 

@@ -28,7 +28,7 @@ public class FacebookShareFragment extends Fragment {
      */
     static String shareMessage(Context context) {
         return context.getResources().getString(R.string.app_name) + ": "
-                + context.getSharedPreferences("set language", 0).getString("last_tmp_play", "0")
+                + context.getSharedPreferences("set language", Context.MODE_PRIVATE).getString("last_tmp_play", "0")
                 + " http://play.google.com/store/apps/details?id=" + context.getPackageName();
     }
 }

@@ -61,11 +61,11 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
     private ImageView leftFlag;
 	private ImageView statusCircle;
 	private ImageView rightFlag;
-	private android.app.AlertDialog.Builder wrongAnswerDialog;
-	private android.app.AlertDialog.Builder emptyAnswerDialog;
-	private android.app.AlertDialog.Builder noInternetDialog;
-	private android.app.AlertDialog.Builder firstTimeDialog;
-	android.app.AlertDialog alertDialog;
+	private AlertDialog.Builder wrongAnswerDialog;
+	private AlertDialog.Builder emptyAnswerDialog;
+	private AlertDialog.Builder noInternetDialog;
+	private AlertDialog.Builder firstTimeDialog;
+	AlertDialog alertDialog;
     /**
      * 1 for correct, -1 for wrong, 0 for neither; written with each answer.
      */
@@ -121,7 +121,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
-		prefs = getSharedPreferences("set language", 0);
+		prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		setContentView(R.layout.impara);
 
@@ -172,7 +172,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	    // codes, so setFlags then sets no flag.
 	    language1 = prefs.getString("ling1", "errore lingua 1");
 		language2 = prefs.getString("ling2", "errore lingua 2");
-		typeface = Typeface.createFromAsset(getAssets(), "fonts/alamain.ttf");
 		typeface = Typeface.createFromAsset(getAssets(), "fonts/alamain.ttf");
 		int buttonHeight;
 		int buttonWidth;
@@ -381,8 +380,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 			  		toast.show();
 			  		break;
 			  	}
-				Boolean isOnline = isOnline();
-				if (isOnline) {
+				if (isOnline()) {
 					Log.i("MY APP", "connesso");
 					language = "en";
 				    try {
@@ -494,7 +492,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             case R.id.but_controlla: 
             
 		    int currentOrientation = getResources().getConfiguration().orientation; 
-		    Configuration newConfig = getResources().getConfiguration();
 		    // In landscape, the keyboard is hidden before the result toast or dialog appears.
 		    if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			    InputMethodManager imm = (InputMethodManager)getSystemService(
@@ -584,7 +581,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	
 	public void loadQuestion() {
 
-		prefs = getSharedPreferences("set language", 0);
+		prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
     	  
     	try {
     		vocabDb.initCategoriesIfEmpty();
@@ -612,8 +609,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	            	speakButton.setEnabled(true);
 	            	speakButton.setBackgroundResource(R.drawable.microfono);
 	            }
-	            wordSize = 0;
-            	sampleSize = 0;
             	wordSize = fitTextSize(currentWords[0], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	if (wordSize > sampleSize) {
@@ -630,8 +625,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	        }
 	        else {
 	        	speakButton.setVisibility(View.GONE);
-	            wordSize = 0;
-            	sampleSize = 0;
             	wordSize = fitTextSize(currentWords[1], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	if (wordSize > sampleSize) {
@@ -695,13 +688,12 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	        
 		    // 0 shows currentWords[0] and expects currentWords[1]; 1 shows currentWords[1] and
 		    // expects currentWords[0]. answerIndex is always the other index.
-		    int randomize = random.nextInt(2);
-            questionIndex = randomize;
+            questionIndex = random.nextInt(2);
     		// The category label gets its own fit against categoryWidth and labelHeight, brackets
     		// included.
     		categoryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fitTextSize("[" + currentWords[2] + "]", categoryWidth, labelHeight));
     	    categoryView.setText("[" + currentWords[2] + "]");
-            if (randomize == 0) {
+            if (questionIndex == 0) {
                 // The microphone is offered only when the answer is expected in the second
                 // language, which is the language the recognizer is set to. It also needs some
                 // activity that handles ACTION_RECOGNIZE_SPEECH.
@@ -715,8 +707,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
                 	speakButton.setEnabled(true);
                 	speakButton.setBackgroundResource(R.drawable.microfono);
                 }
-                wordSize = 0;
-            	sampleSize = 0;
             	wordSize = fitTextSize(currentWords[0], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	// The size is capped at what sampleText would get, so short words are never drawn
@@ -735,8 +725,6 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             }
             else {
             	speakButton.setVisibility(View.GONE);
-                wordSize = 0;
-            	sampleSize = 0;
             	wordSize = fitTextSize(currentWords[1], wordWidth, wordHeight);
             	sampleSize = fitTextSize(sampleText, wordWidth, wordHeight);
             	if (wordSize > sampleSize) {
@@ -858,7 +846,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	 */
 	public void setWindowBackground() {
 		System.gc();
-	    prefs = getSharedPreferences("set language", 0);
+	    prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
     	String language = prefs.getString("ling2", "no");
     	
     	if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -878,7 +866,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             else if (language.equals("tai")) getWindow().setBackgroundDrawableResource(R.drawable.all_impara_port);
     	}
         else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            prefs = getSharedPreferences("set language", 0);
+            prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
             if (language.equals("ita")) getWindow().setBackgroundDrawableResource(R.drawable.ita_impara_land);
             else if (language.equals("eng")) getWindow().setBackgroundDrawableResource(R.drawable.eng_impara_land);
             else if (language.equals("fra")) getWindow().setBackgroundDrawableResource(R.drawable.fra_impara_land);
@@ -916,8 +904,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             Paint paint = new Paint();
             paint.setTextSize(font);
             paint.setStyle(Paint.Style.FILL);
-            String textToBeMeasured = text;
-            paint.getTextBounds(textToBeMeasured, 0, textToBeMeasured.length(), bounds);
+            paint.getTextBounds(text, 0, text.length(), bounds);
             
             testDimensionWidth = bounds.width();
             Resources r = getResources();
@@ -998,7 +985,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
     	// being recreated after rotation. The current question is stored so that loadQuestion in
     	// the new instance shows it again instead of drawing a new word.
     	if (initialOrientation != currentOrientation) {
-	    	prefs = getSharedPreferences("set language", 0);
+	    	prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
 	    	prefsEditor = prefs.edit();
 	    	prefsEditor.putBoolean("orientation_changed", true);
 	    	// Only the first word is kept. loadQuestion looks the entry up again through

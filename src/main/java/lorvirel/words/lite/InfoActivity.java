@@ -72,7 +72,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		preferences = getSharedPreferences("set language", 0);
+		preferences = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		
 		infoMessage = "";
@@ -88,8 +88,6 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 		menuButton.setOnClickListener(this);
 		categoriesButton.setOnClickListener(this);
 
-		typeface = Typeface.createFromAsset(getAssets(),
-				"fonts/alamain.ttf");
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/alamain.ttf");
 
@@ -118,8 +116,8 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 			viewHeight = (int) (screenHeight * 0.1);
 			// A fifth of the bar is left above and below the button, e.g. bar 80 px gives margin
 			// 16 and button 48.
-			buttonSize = (int)(viewHeight -(viewHeight/5)*2);
-			buttonMargin = (int)(viewHeight/5);
+			buttonSize = viewHeight -(viewHeight/5)*2;
+			buttonMargin = viewHeight/5;
 
 			// noteText is only a sizing sample for fitTextSize; it is never displayed.
 			noteText ="Words (Version 1.3) is set to english";
@@ -131,8 +129,8 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 
 			viewWidth = screenWidth;
 			viewHeight = (int)(screenHeight* 0.14);
-			buttonSize =(int)(viewHeight -(viewHeight/5)*2);
-			buttonMargin = (int)(viewHeight/5);
+			buttonSize =viewHeight -(viewHeight/5)*2;
+			buttonMargin = viewHeight/5;
 			
 			noteText ="Words (Version 1.3) is set to english if you made a mistake";
 
@@ -158,7 +156,7 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 		RelativeLayout.LayoutParams categoriesB = new RelativeLayout.LayoutParams(10, 10);
 
 		categoriesB.height = buttonSize;
-		categoriesB.width = viewWidth/3;;
+		categoriesB.width = viewWidth/3;
 		// Same vertical centring in the footer: 800 - 40 - 24 = 736 on an 800 px screen.
 		categoriesB.setMargins(buttonMargin, screenHeight-viewHeight/2-(buttonSize/2), 0, 0);
 		categoriesButton.setLayoutParams(categoriesB);
@@ -273,10 +271,10 @@ public class InfoActivity extends Activity implements View.OnClickListener	{
 	
 		case R.id.but_condividi:
 			
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
+			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("text/plain");
-			share.putExtra(android.content.Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
-			share.putExtra(android.content.Intent.EXTRA_TEXT,"http://play.google.com/store/search?q=examplestudio");
+			share.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
+			share.putExtra(Intent.EXTRA_TEXT,"http://play.google.com/store/search?q=examplestudio");
 			startActivity(Intent.createChooser(share,getResources().getString(R.string.share)));
 			
 			break;

@@ -70,7 +70,7 @@ public class InfoParoleActivity extends Activity implements View.OnClickListener
 		
 		super.onCreate(savedInstanceState);
 		
-		preferences = getSharedPreferences("set language", 0);
+		preferences = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		
 		setContentView(R.layout.infoparole);
@@ -83,9 +83,6 @@ public class InfoParoleActivity extends Activity implements View.OnClickListener
 		titleAll=(TextView)findViewById(R.id.tv_title_all);
 		wordsScrollView=(ScrollView)findViewById(R.id.sv_parole);
 		footerView=(TextView)findViewById(R.id.tv_footer_info_parole);
-		
-		typeface = Typeface.createFromAsset(getAssets(),
-				"fonts/alamain.ttf");
 		
 		typeface = Typeface.createFromAsset(getAssets(),
 				"fonts/alamain.ttf");
@@ -161,7 +158,7 @@ Display display = getWindowManager().getDefaultDisplay();
 		// The sample string only drives the text size; it is never shown.
 		categoryInfoView.setTextSize(TypedValue.COMPLEX_UNIT_PX,fitTextSize("acciaio inossbile = stainlhhess", screenWidth,screenHeight - (viewHeight*2)));
 		
-		preferences = getSharedPreferences("set language", 0);
+		preferences = getSharedPreferences("set language", Context.MODE_PRIVATE);
 	 
 		// The fallback strings are returned when these keys are missing.
 		language1 = preferences.getString("ling1", "errore lingua 1");	

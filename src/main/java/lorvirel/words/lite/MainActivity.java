@@ -3,6 +3,7 @@ package lorvirel.words.lite;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -114,8 +115,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	    // the layout and the language checks use them.
 	    super.onCreate(savedInstanceState);
 	    
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("set language", 0);
+		prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 	    setContentView(R.layout.main);
@@ -601,7 +601,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		// is neither portrait nor landscape, leaves the background unchanged.
 		System.gc();
 		
-		prefs = getSharedPreferences("set language", 0);
+		prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);
 		String language = prefs.getString("ling2", "no");
 		
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -649,7 +649,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			prefs = getSharedPreferences("set language", 0);		
+			prefs = getSharedPreferences("set language", Context.MODE_PRIVATE);		
 			if(language.equals("ita")){
 				getWindow().setBackgroundDrawableResource(R.drawable.ita_main_land);
 			}

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.SQLException;
 import android.graphics.Paint;
@@ -67,7 +68,6 @@ public class RisultatiActivity extends Activity implements View.OnClickListener 
 		language2=preferences.getString("ling2","errore lingua 2");
 		//Impostiamo il tipo di carattere speciale
 		typeface=Typeface.createFromAsset(getAssets(),"fonts/alamain.ttf");//creiamo un tipo di carattere da caricare nei text view
-		typeface=Typeface.createFromAsset(getAssets(),"fonts/alamain.ttf");//creiamo un tipo di carattere da caricare nei text view
 		//Costruzione delle dialog boxes
 		readReportDialog=new AlertDialog.Builder(this);
 		readReportDialog.setTitle(getResources().getText(R.string.adb_title_leggere_pagella));
@@ -92,7 +92,7 @@ public class RisultatiActivity extends Activity implements View.OnClickListener 
 		int buttonOkWidth,buttonOkHeight,footerHeight,maxMargin;
 		String largestText;
 		//DA QUI SCEGLIAMO I PARAMETRI DA IMPOSTARE PIU' GRANDI
-		if(getResources().getConfiguration().orientation ==getResources().getConfiguration().ORIENTATION_PORTRAIT){
+		if(getResources().getConfiguration().orientation ==Configuration.ORIENTATION_PORTRAIT){
 			footerHeight=(int) (screenHeight*0.10);
 			// Two fifths of the footer are taken off to get a square button. Height 800 gives
 			// footer 80, margin 16 and a 48x48 button. Integer division rounds down.
@@ -115,13 +115,13 @@ public class RisultatiActivity extends Activity implements View.OnClickListener 
 		layoutParams.height = footerHeight;
 		layoutParams.width = screenWidth;
 		layoutParams.setMargins(0, 0, 0, 0);
-		pagellaBodyText.setLayoutParams(layoutParams);;
+		pagellaBodyText.setLayoutParams(layoutParams);
 		//IMPOSTAZIONE DEL FOOTER BAR------------------------------------------------------------------
 		layoutParams = new RelativeLayout.LayoutParams(10, 10);
 		layoutParams.height = footerHeight;
 		layoutParams.width = screenWidth;
 		layoutParams.setMargins(0,screenHeight-footerHeight,0,0);
-		footerText.setLayoutParams(layoutParams);;
+		footerText.setLayoutParams(layoutParams);
 		//IMPOSTAZIONE DEL CLEAR MEMORY BUTTON--------------------------------------------------------
 		layoutParams = new RelativeLayout.LayoutParams(10, 10);
 		layoutParams.height = buttonOkHeight;

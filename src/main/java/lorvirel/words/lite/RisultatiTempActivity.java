@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.SQLException;
 import android.graphics.Paint;
@@ -37,7 +38,7 @@ import lorvirel.Pesca_una_parola_Lite_eng.R;
 public class RisultatiTempActivity extends Activity implements View.OnClickListener{
 	private Button okButton;
 	private ImageButton twitterButton,facebookButton,rateButton,shareButton,appsButton;
-	private WordDatabase database=new WordDatabase(this);;
+	private WordDatabase database=new WordDatabase(this);
 	private SharedPreferences preferences;
 	SharedPreferences.Editor editor;
 	private String language1;
@@ -101,7 +102,7 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 		screenHeight=display.getHeight(); 
 		int buttonRateWidth,buttonRateHeight,buttonOkWidth,buttonOkHeight,footerHeight,maxMargin,margin_from_text;
 		String largestText;
-		if(getResources().getConfiguration().orientation ==getResources().getConfiguration().ORIENTATION_PORTRAIT){
+		if(getResources().getConfiguration().orientation ==Configuration.ORIENTATION_PORTRAIT){
 			footerHeight=(int) (screenHeight*0.10);
 			buttonOkHeight=footerHeight-2*(footerHeight/5);
 			maxMargin=footerHeight/5;
@@ -109,7 +110,6 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 			buttonRateHeight=(int) (screenHeight*0.08);
 			buttonRateWidth=(int) (screenWidth*0.3);
 			margin_from_text=(int) (screenHeight*0.02);
-			int marginRate=(int) (screenWidth*0.05);
 			largestText="Complicated = complicato (1) ddd";
 		}
 		else{
@@ -120,7 +120,6 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 			buttonRateHeight=(int) (screenHeight*0.1);
 			buttonRateWidth=(int) (screenWidth*0.2);
 			margin_from_text=(int) (screenHeight*0.02);
-			int marginRate=(int) (screenWidth*0.05);
 			largestText="Complicated = complicato (1) dddddddddddddd";
 		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(10, 10);
@@ -193,9 +192,9 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 		// footer. The same size is used for all three lists.
 		int fontSize=fitTextSize(largestText,screenWidth,screenHeight-2*footerHeight);
 
-		correctText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);;
-		wrongText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);;
-		learnedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);;
+		correctText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+		wrongText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+		learnedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 		
 		try {
 			this.database.openDatabase();
@@ -276,10 +275,10 @@ public class RisultatiTempActivity extends Activity implements View.OnClickListe
 			break;
 		case R.id.but_share:
 
-			intent = new Intent("android.intent.action.SEND");
+			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			intent.putExtra("android.intent.extra.SUBJECT", this.getResources().getString(R.string.app_name));
-			intent.putExtra("android.intent.extra.TEXT", "http://play.google.com/store/search?q=samplestudio");
+			intent.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name));
+			intent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/search?q=samplestudio");
 			this.startActivity(Intent.createChooser(intent,this.getResources().getString(R.string.share)));
 			break;
 		case R.id.but_ok:
