@@ -49,7 +49,7 @@ import app.data.VocabDatabase;
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
-/** Jobs 4 to 7: chapters, the quiz, pause and resume, the round's results. */
+/** Chapters, the quiz, pause and resume, the round's results. */
 public class GameTest extends AppTestBase {
 
     private AlertDialog chapterDialog() {

@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
-/** Jobs 8 to 10: the report card, the info screen and the word lists. */
+/** The report card, the info screen and the word lists. */
 public class InfoTest extends AppTestBase {
 
     private RisultatiActivity reportCard() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.data.WordDatabase;
 import lorvirel.Pesca_una_parola_Lite_eng.R;
 
-/** Jobs 3, 11, 12 and 13: the target language, exit, upgrade and crash reports. */
+/** The target language, exit, upgrade and crash reports. */
 public class MainMenuTest extends AppTestBase {
 
     @Test

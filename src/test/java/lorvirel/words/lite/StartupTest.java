@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 and 2: the first start and the loading screen. */
+/** The first start and the loading screen. */
 public class StartupTest extends AppTestBase {
 
     @Test
