@@ -469,23 +469,23 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
                 // the full length. A leading "to " is kept whole and only the rest is halved.
                 // Example: "to run" (6) gives "to r..", and "house" (5) gives "ho...".
                 char wordChars[] = currentWords[answerIndex].toCharArray();
-                String newString;
+                String hint;
             	if (wordChars.length >= 3 && (new String(wordChars, 0, 3)).equals("to ")) {
-            		newString = new String(wordChars, 0, 3 + (wordChars.length - 3)/2);
+            		hint = new String(wordChars, 0, 3 + (wordChars.length - 3)/2);
             	}
-            	else newString = new String(wordChars, 0, wordChars.length/2);
-                int modifier;
-                modifier = wordChars.length - newString.length();
-                for (int i = 0; i<modifier; i++) {
-                	newString = newString.concat(".");
+            	else hint = new String(wordChars, 0, wordChars.length/2);
+                int padding;
+                padding = wordChars.length - hint.length();
+                for (int i = 0; i<padding; i++) {
+                	hint = hint.concat(".");
                 }
-              	answerInput.setText(newString);
+              	answerInput.setText(hint);
                	InputMethodManager imm2 = (InputMethodManager)getSystemService(
                    Context.INPUT_METHOD_SERVICE);
                 imm2.showSoftInput(answerInput, InputMethodManager.SHOW_IMPLICIT);
                 // The cursor goes to the end so typing continues after the dots. The dots stay
                 // part of the text until removed.
-                answerInput.setSelection(newString.length());
+                answerInput.setSelection(hint.length());
                 break;
             
             

@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			
 
 			int inifGriWidth;
-			int inifGriHeigth;
+			int inifGriHeight;
 			int topGriIma;
 			int leftGriIma;
 			int topTraIma;
@@ -223,11 +223,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				leftInfoIma = (int) Math.round(screenWidth - inifImaSize - (screenWidth*0.015));
 				
 				inifGriWidth = (int) Math.round(screenWidth*0.45);
-				inifGriHeigth = (int) Math.round(screenHeight*0.12);
+				inifGriHeight = (int) Math.round(screenHeight*0.12);
 				
-				topGriIma = (int) Math.round(screenHeight*0.40 - (inifGriHeigth*1.5 + (screenHeight*0.015)));
-				topTraIma = (int) Math.round(screenHeight*0.40 - (inifGriHeigth/2));
-				topBleIma = (int) Math.round(screenHeight*0.40 + (inifGriHeigth*0.5 + (screenHeight*0.015)));
+				topGriIma = (int) Math.round(screenHeight*0.40 - (inifGriHeight*1.5 + (screenHeight*0.015)));
+				topTraIma = (int) Math.round(screenHeight*0.40 - (inifGriHeight/2));
+				topBleIma = (int) Math.round(screenHeight*0.40 + (inifGriHeight*0.5 + (screenHeight*0.015)));
 
 				leftGriIma = (int) Math.round(screenWidth*0.35);
 				leftTraIma = (int) Math.round(screenWidth*0.35);
@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				leftInfoIma = (int) Math.round(screenWidth - inifImaSize - (screenWidth*0.015));
 				
 				inifGriWidth = (int) Math.round(screenWidth*0.22);
-				inifGriHeigth = (int) Math.round(screenHeight*0.2);
+				inifGriHeight = (int) Math.round(screenHeight*0.2);
 				
 				topGriIma = Math.round(screenHeight/3);
 				topTraIma = Math.round(screenHeight/3);
@@ -259,9 +259,9 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			paramsIma.width = inifImaSize;
 			
 			// Layout dei tre bottoni
-			paramsGri.height = inifGriHeigth;
-			paramsTra.height = inifGriHeigth;
-			paramsBle.height = inifGriHeigth;
+			paramsGri.height = inifGriHeight;
+			paramsTra.height = inifGriHeight;
+			paramsBle.height = inifGriHeight;
 			
 			paramsGri.width = inifGriWidth;
 			paramsTra.width = inifGriWidth;

@@ -36,15 +36,15 @@ public class ParoleLaunchListener implements DialogInterface.OnClickListener {
 
 				// Drops the first two names, so 7 names give 5. This needs selectionNames to hold
 				// at least two entries.
-				String[] temp1 = new String[activity.selectionNames.length - 2];
+				String[] categories = new String[activity.selectionNames.length - 2];
 
-				for (int k = 0; k < temp1.length; k++) {
-					temp1[k] = activity.selectionNames[k + 2];
+				for (int k = 0; k < categories.length; k++) {
+					categories[k] = activity.selectionNames[k + 2];
 				}
 				
 				Intent k = new Intent(activity.getApplicationContext(),InfoParoleActivity.class);
 				String constantName = activity.getPackageName();
-				k.putExtra(constantName + ".lista", temp1);
+				k.putExtra(constantName + ".lista", categories);
 				k.putExtra(constantName + ".lingua", "seconda");
 				
 				activity.database.close();
@@ -76,15 +76,15 @@ public class ParoleLaunchListener implements DialogInterface.OnClickListener {
 				activity.startActivity(k);
 			} else if (activity.selectedItems[1] == true) {
 
-				String[] temp1 = new String[activity.selectionNames.length - 2];
+				String[] categories = new String[activity.selectionNames.length - 2];
 
-				for (int k = 0; k < temp1.length; k++) {
-					temp1[k] = activity.selectionNames[k + 2];
+				for (int k = 0; k < categories.length; k++) {
+					categories[k] = activity.selectionNames[k + 2];
 				}
 
 				Intent k = new Intent(activity.getApplicationContext(),InfoParoleActivity.class);
 				String constantName = activity.getPackageName();
-				k.putExtra(constantName + ".lista", temp1);
+				k.putExtra(constantName + ".lista", categories);
 				k.putExtra(constantName + ".lingua", "prima");
 				
 				activity.database.close();
