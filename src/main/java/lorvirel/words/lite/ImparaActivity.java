@@ -103,7 +103,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	private ImageButton listenButton;
 	private ImageButton speakButton;
 	private ImageButton helpButton;
-	private String[] wordList;
+	private String[] categoryList;
 	private String[] currentWords;
 	private int initialOrientation;
 	private int currentOrientation;
@@ -307,7 +307,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 		Intent intent = getIntent();
         // The categories come from the launching intent. loadQuestion draws from them, so the
         // array must be present and non-empty when it runs below.
-        wordList = intent.getStringArrayExtra(getPackageName() + ".lista");
+        categoryList = intent.getStringArrayExtra(getPackageName() + ".lista");
 		
 		wrongAnswerDialog = new AlertDialog.Builder(ImparaActivity.this);
 		wrongAnswerDialog.setTitle(getResources().getText(R.string.errore));
@@ -329,7 +329,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 		noInternetDialog.setPositiveButton(getResources().getText(R.string.apri), new WirelessSettingsListener(ImparaActivity.this));
 
     	answerInput.setOnEditorActionListener(new EnterKeyListener(this));
-		// Needs wordList and the layout sizes set above, since it fits text into wordWidth and
+		// Needs categoryList and the layout sizes set above, since it fits text into wordWidth and
 		// wordHeight.
 		loadQuestion();
 		
@@ -661,17 +661,17 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
             // language pair. If pickRandomWord returns an empty first element, a random entry from
             // a random category is used instead.
             if (random.nextInt(6) == 4 && wordDb.tableExists(language1 + "_" + language2)) {   
-				currentWords = wordDb.pickRandomWord(language1, language2, wordList);
+				currentWords = wordDb.pickRandomWord(language1, language2, categoryList);
 				if (currentWords[0].equals("")) {
-					// wordList must be non-empty, because Random.nextInt(0) throws
+					// categoryList must be non-empty, because Random.nextInt(0) throws
 					// IllegalArgumentException.
-					int randomize = random.nextInt(wordList.length);
-					currentWords = vocabDb.getRandomEntry(wordList[randomize], language1, language2);  
+					int randomize = random.nextInt(categoryList.length);
+					currentWords = vocabDb.getRandomEntry(categoryList[randomize], language1, language2);  
 				}
             }
 	        else {
-				int randomize = random.nextInt(wordList.length);
-	        	currentWords = vocabDb.getRandomEntry(wordList[randomize], language1, language2);
+				int randomize = random.nextInt(categoryList.length);
+	        	currentWords = vocabDb.getRandomEntry(categoryList[randomize], language1, language2);
 	        	int chance = random.nextInt(4);
 	        	// Three times in four, a word already marked learned is redrawn from the same
 	        	// category. There are at most 101 extra draws, so a category whose words are all
@@ -679,7 +679,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
 	        	if ((chance == 0 || chance == 1 || chance == 2) && wordDb.tableExists(language1 + "_" + language2)) {
 	        		int i = 0;
 			        while (wordDb.isWordLearned(currentWords[0], language1, language2)) {
-				        currentWords = vocabDb.getRandomEntry(wordList[randomize], language1, language2);
+				        currentWords = vocabDb.getRandomEntry(categoryList[randomize], language1, language2);
 				        i++;
 				        if (i > 100) break;
 			        }
@@ -1002,7 +1002,7 @@ public class ImparaActivity extends Activity implements View.OnClickListener{
         // speechStarted and finishing are cleared again in onResume.
         if (!wordDb.tableExists("pause") && initialOrientation == currentOrientation && speechStarted == false && finishing == false && prefs.getBoolean("dati_mostrati",  false) == false) {
 	    	Toast.makeText(ImparaActivity.this, getResources().getText(R.string.toast_partita_salvata), Toast.LENGTH_LONG).show();
-	    	wordDb.savePause(wordList, language1);
+	    	wordDb.savePause(categoryList, language1);
     	}	
         wordDb.close();
     }

@@ -39,7 +39,7 @@ public class InfoParoleActivity extends Activity implements View.OnClickListener
 	private TextView footerView;
 	private Typeface typeface;
 	
-	String[] wordList;
+	String[] categoryList;
 	String[][] wordTable;
 	private int screenWidth, screenHeight;
 	
@@ -169,7 +169,7 @@ Display display = getWindowManager().getDefaultDisplay();
 		
 		// Extra keys are the package name plus ".lista" and ".lingua"; a missing extra yields
 		// null.
-		wordList=intent.getStringArrayExtra(packageName+".lista");
+		categoryList=intent.getStringArrayExtra(packageName+".lista");
 		language=intent.getStringExtra(packageName+".lingua");
 			
 		handler=new Handler();

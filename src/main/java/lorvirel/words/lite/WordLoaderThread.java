@@ -21,10 +21,10 @@ class WordLoaderThread extends Thread {
     public void run() {
 
         /*
-           wordList currently contains either the string flag "abcdef" or a list of categories
+           categoryList currently contains either the string flag "abcdef" or a list of categories
            */
 
-        if (activity.wordList[0].equals("abcdef")) { // indicates "All words" selection from InfoActivity
+        if (activity.categoryList[0].equals("abcdef")) { // indicates "All words" selection from InfoActivity
 
             activity.titleAll.setVisibility(View.VISIBLE); // show header for all words
             activity.titleCatego.setVisibility(View.GONE); // hide header for specific category
@@ -67,9 +67,9 @@ class WordLoaderThread extends Thread {
             int totalWords = 0;
 
             // Sums word counts across every selected category, to size the progress bar.
-            for (int i = 0; i < activity.wordList.length; i++) {
+            for (int i = 0; i < activity.categoryList.length; i++) {
                 totalWords += activity.database
-                        .getWordCountForCategory(activity.wordList[i]);
+                        .getWordCountForCategory(activity.categoryList[i]);
             }
 
             activity.loadingDialog
@@ -80,21 +80,21 @@ class WordLoaderThread extends Thread {
             int dialogBefore = 0;
 
             // iterate through category list, appending words to textbuffer
-            for (int i = 0; i < activity.wordList.length; i++) {
+            for (int i = 0; i < activity.categoryList.length; i++) {
 
                 if (activity.language.equals("prima")) {
                     activity.wordTable = activity.database
-                            .getCategoryPairs(activity.wordList[i], activity.language2,
+                            .getCategoryPairs(activity.categoryList[i], activity.language2,
                                     activity.language1);
                 } else {
                     activity.wordTable = activity.database
-                            .getCategoryPairs(activity.wordList[i], activity.language1,
+                            .getCategoryPairs(activity.categoryList[i], activity.language1,
                                     activity.language2);
                 }
 
                 // append category title to buffer
 
-                String categoria = activity.wordList[i].toUpperCase() + "\n";
+                String categoria = activity.categoryList[i].toUpperCase() + "\n";
                 // TextUtils.concat keeps spans, so the red category header survives joining. Plain
                 // String concatenation would drop it.
                 activity.styledText = new SpannableString(categoria);
@@ -116,7 +116,7 @@ class WordLoaderThread extends Thread {
                 activity.textBuffer = TextUtils.concat(activity.textBuffer, "\n\n\n\n");
 
                 dialogBefore += activity.database.getWordCountForCategory(activity
-                        .wordList[i]);
+                        .categoryList[i]);
                 activity.loadingDialog.setProgress(dialogBefore);
             }
 
